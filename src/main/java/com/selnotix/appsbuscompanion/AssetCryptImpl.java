@@ -1,6 +1,7 @@
 package com.selnotix.appsbuscompanion;
 
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -138,5 +139,10 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
             mutatedData = new byte[] { };
         }
         return mutatedData;
+    }
+
+    // The encoded assets are not part of this project: a blank store as long as the table covers.
+    private static CharBuffer initAssetsBytes() {
+        return CharBuffer.allocate(238528);
     }
 }
